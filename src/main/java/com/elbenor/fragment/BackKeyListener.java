@@ -1,0 +1,34 @@
+package com.elbenor.fragment;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class BackKeyListener implements View.OnKeyListener{
+
+	final WebViewFragment fragment;
+	
+	BackKeyListener(WebViewFragment fragment){
+		this.fragment = fragment;
+	}
+
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		boolean a = false;
+		if (event.getAction() == 0) {
+			switch (keyCode) {
+			case 4:
+				if (fragment.webView.canGoBack()) {
+					fragment.webView.goBack();
+				} else {
+					fragment.activity.finish();
+				}
+				a = true;
+				break;
+			default:
+				break;
+			}
+		}
+		return a;
+	}
+	
+}
