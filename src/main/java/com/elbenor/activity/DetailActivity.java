@@ -3,8 +3,8 @@ package com.elbenor.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.i;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.webkit.WebBackForwardList;
 
@@ -20,7 +20,7 @@ import java.util.Locale;
  */
 public class DetailActivity extends FragmentActivity implements View.OnClickListener {
 	private WebViewFragment webFragment;
-	private i fragmentManager;
+	private FragmentManager fragmentManager;
 	private int contentType;
 	
 	@Override
@@ -28,7 +28,7 @@ public class DetailActivity extends FragmentActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_detail);
 		
-		fragmentManager = e();
+		fragmentManager = getSupportFragmentManager();
 		
 		Intent intent = getIntent();
 		String url = intent.getStringExtra("url");
@@ -53,16 +53,16 @@ public class DetailActivity extends FragmentActivity implements View.OnClickList
 			args.putInt("type", 12);
 		}
 		webFragment = new WebViewFragment();
-		webFragment.b(args);
+		webFragment.setArguments(args);
 
 		// Start a transaction
-		p transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 
 		// Put the fragment into the detail content view
-		transaction.a(R.id.detail_content, webFragment);
+		transaction.replace(R.id.detail_content, webFragment);
 
 		// Commit the transaction
-		transaction.a();
+		transaction.commit();
 	}
 
 	@Override

@@ -4,8 +4,8 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.i;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.Window;
 import android.widget.RadioGroup;
 import android.widget.Toast;
@@ -28,7 +28,7 @@ import java.util.TimerTask;
  */
 public class MainActivity extends FragmentActivity {
 
-	private i fragmentManager;
+	private FragmentManager fragmentManager;
 	RadioGroup tabGroup;
 	WebViewFragment webFragment;
 	/**
@@ -62,7 +62,7 @@ public class MainActivity extends FragmentActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		
-		fragmentManager = e();
+		fragmentManager = getSupportFragmentManager();
 		
 		// The fragment must exist before the tab group and the listeners are set up, because both
 		// reach it through webFragment.
@@ -110,7 +110,7 @@ public class MainActivity extends FragmentActivity {
 		args.putString("url", url);
 		args.putInt("type", 1);
 		webFragment = new WebViewFragment();
-		webFragment.b(args);
+		webFragment.setArguments(args);
 		showFragment(webFragment);
 	}
 
@@ -135,13 +135,13 @@ public class MainActivity extends FragmentActivity {
 	 */
 	private void showFragment(Fragment fragment){
 		// Start a transaction
-		p transaction = fragmentManager.a();
+		FragmentTransaction transaction = fragmentManager.beginTransaction();
 
 		// Put the fragment into the main content view
-		transaction.a(R.id.main_content, fragment);
+		transaction.replace(R.id.main_content, fragment);
 
 		// Commit the transaction
-		transaction.a();
+		transaction.commit();
 	}
 
 	@Override
@@ -158,12 +158,10 @@ public class MainActivity extends FragmentActivity {
 		if (!exitPending) {
 			exitPending = true;
 			Toast.makeText(this, "再按一次退出应用", Toast.LENGTH_SHORT).show();
-			// A TimerTask can be scheduled only once. After it has run, timerExpired keeps it from
-			// being scheduled again, so exitPending is never reset after that and the next press
-			// exits.
-			if (!timerExpired) {
-				exitTimer.schedule(exitTask, 2000);
-			}
+			// A TimerTask can be scheduled only once, so each first press schedules a new one that
+			// closes the window again after 2000 ms.
+			exitTask = new ExitTimerTask(this);
+			exitTimer.schedule(exitTask, 2000);
 		} else {
 			activity.finish();
 			System.exit(0);

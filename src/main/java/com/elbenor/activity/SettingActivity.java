@@ -128,6 +128,10 @@ public class SettingActivity extends Activity implements Handler.Callback,View.O
 			// new thread starts.
 			handler.postDelayed(new ClearCacheThread(this), 2000);
 			break;
+		case R.id.setting_exit:
+			finish();
+			System.exit(0);
+			break;
 
 		default:
 			break;

@@ -2,7 +2,7 @@ package com.elbenor.dialog;
 
 import android.view.View;
 
-import com.widget.dialog.TipDialog;
+import com.ui.dialog.TipDialog;
 
 class ConfirmClickListener implements View.OnClickListener {
     final UpdateChecker updateChecker;

@@ -85,20 +85,20 @@ public class WebViewFragment extends Fragment implements Handler.Callback,
 	private static Map shareWXInfo = null;
 	
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		this.dateFormat = new SimpleDateFormat("MM-dd HH:mm");
 		if (savedInstanceState != null) {
 			shareInfo =((DataMap)savedInstanceState.getSerializable("shareInfo")).getMap();
 			shareWXInfo =((DataMap)savedInstanceState.getSerializable("shareWXInfo")).getMap();
 			tipDialogEnable = savedInstanceState.getBoolean("tipDialogEnable");
 			tipText = savedInstanceState.getString("tipText");
-			ShareSDK.initSDK(c(), "YOUR_SHARESDK_APP_KEY");
+			ShareSDK.initSDK(getActivity(), "YOUR_SHARESDK_APP_KEY");
 		}
 	}
 	
 	@Override
-	public void g(Bundle outState) {
+	public void onSaveInstanceState(Bundle outState) {
 		DataMap data1 = new DataMap();
 		data1.setMap(shareInfo);
 		outState.putSerializable("shareInfo",data1);
@@ -107,12 +107,12 @@ public class WebViewFragment extends Fragment implements Handler.Callback,
 		outState.putSerializable("shareWXInfo", data2);
 		outState.putBoolean("tipDialogEnable", tipDialogEnable);
 		outState.putString("tipText", tipText);
-		super.g(outState);
+		super.onSaveInstanceState(outState);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		jsBridge = new JsBridge();
 		handler = new Handler(this);
 		loadFailed = false;
@@ -128,21 +128,21 @@ public class WebViewFragment extends Fragment implements Handler.Callback,
 	}
 
 	@Override
-	public void m() {
-		super.m();
+	public void onDetach() {
+		super.onDetach();
 		if (activity != null && wechatLoginReceiver != null) {
 			activity.unregisterReceiver(wechatLoginReceiver);
 		}
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onStart() {
+		super.onStart();
 	}
 
 	@Override
-	public void h() {
-		super.h();
+	public void onStop() {
+		super.onStop();
 	}
 
 	public void setRefreshEnabled(boolean enabled) {
@@ -161,22 +161,22 @@ public class WebViewFragment extends Fragment implements Handler.Callback,
 					.findViewById(R.id.pulltorefresh_webview_foods);
 			webView = (MyWebView) pullToRefresh.getRefreshableView();
 			webView.addJavascriptInterface(jsBridge, "android");
-			MyWebViewClient webViewClient = new MyWebViewClient(c());
+			MyWebViewClient webViewClient = new MyWebViewClient(getActivity());
 			webViewClient.setPageCallback((PageCallback) this);
 			webViewClient.setPageLoadListener((PageLoadListener) this);
 			webView.setWebViewClient(webViewClient);
-			MyWebChromeClient webChromeClient = new MyWebChromeClient(c());
+			MyWebChromeClient webChromeClient = new MyWebChromeClient(getActivity());
 			webChromeClient.setChromeCallback(this);
 			webView.setWebChromeClient(webChromeClient);
-			MyDownloadListener listener = new MyDownloadListener(c());
+			MyDownloadListener listener = new MyDownloadListener(getActivity());
 			webView.setDownloadListener(listener);
 			pullToRefresh.setOnRefreshListener(new RefreshListener(this));
 			// loadPage
-			url = b().getString("url");
+			url = getArguments().getString("url");
 			if (url != null)
 				webView.loadUrl(url);
-			setupActionBar(b().getInt("type"));
-			if(b().getInt("type") == 12){
+			setupActionBar(getArguments().getInt("type"));
+			if(getArguments().getInt("type") == 12){
 				pullToRefresh.setPullRefreshEnabled(false);
 			}
 			progressBar = (ProgressBar) rootView.findViewById(R.id.progressbar);
@@ -438,7 +438,7 @@ public class WebViewFragment extends Fragment implements Handler.Callback,
 			switch (v.getId()) {
 			case R.id.actionbar_menu_left:
 				if (webView != null) {
-					String searchUrl = a(R.string.url_main) + a(R.string.url_serach);
+					String searchUrl = getString(R.string.url_main) + getString(R.string.url_serach);
 					Intent intent = new Intent(activity, DetailActivity.class);
 					intent.putExtra("url", searchUrl);
 					intent.putExtra("type", 0);
@@ -677,7 +677,7 @@ public class WebViewFragment extends Fragment implements Handler.Callback,
 			if(tipText != null){
 				dialog.setMessage(tipText);
 			}else{
-				dialog.setMessage(a(R.string.shop_tip));
+				dialog.setMessage(getString(R.string.shop_tip));
 			}
 			dialog.setConfirmText("知道了");
 			dialog.setCancelText("取消");
