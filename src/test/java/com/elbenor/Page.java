@@ -1,5 +1,6 @@
 package com.elbenor;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -13,6 +14,7 @@ import com.qixiaokeji.pulldownrefresh.PullToRefreshWebView;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.security.Permission;
+import java.util.function.BooleanSupplier;
 
 /**
  * What the tests do in the place of the site, the user and the system.
@@ -33,6 +35,15 @@ public class Page {
 
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the main thread run until condition holds, for up to 5 s. */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			idle();
+		}
+		assertTrue(condition.getAsBoolean());
 	}
 
 	/** A new process: the page's share data and tip, kept in static fields, are gone. */

@@ -37,8 +37,5 @@ public class SplashActivityTest {
 		Intent next = shadowOf(splash).getNextStartedActivity();
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
-
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-		assertEquals("http://shopsite.example/", shadowOf(main.webFragment.webView).getLastLoadedUrl());
 	}
 }

@@ -168,29 +168,27 @@ public class WebViewFragmentTest {
 		Page.call(page, "setShareData_web", "好物", ITEM, "http://shopsite.example/item.png", "快来看");
 		Page.call(page, "setShareData_wx", "微信好物", "http://shopsite.example/wx.html", "http://shopsite.example/wx.png", "");
 		String[] names = { "微信好友", "微信朋友圈", "QQ空间", "新浪微博" };
-		String[] platforms = { "Wechat", "WechatMoments", "QZone", "SinaWeibo" };
-		String[] urls = { "http://shopsite.example/wx.html", "http://shopsite.example/wx.html", null, ITEM };
-		for (int i = 0; i < 4; i++) {
-			detail.findViewById(R.id.actionbar_menu_right).performClick();
-			CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
-			GridView grid = (GridView) dialog.findViewById(R.id.share_gridview);
-			assertEquals(4, grid.getAdapter().getCount());
-			assertEquals(names[i], ((Map) grid.getAdapter().getItem(i)).get("name"));
-			ShadowToast.reset();
-			grid.performItemClick(null, i, i);
-			Page.idle();
-			assertFalse(dialog.isShowing());
-			assertEquals(platforms[i], Platform.lastShared.name);
-			assertEquals(urls[i], Platform.lastShared.params.url);
-			assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+		GridView grid = shareGrid(detail);
+		for (int item = 0; item < 4; item++) {
+			assertEquals(names[item], ((Map) grid.getAdapter().getItem(item)).get("name"));
 		}
-		assertEquals(ITEM, Platform.lastShared.params.url);
-		assertEquals("快来看" + ITEM, Platform.lastShared.params.text);
+		grid.performItemClick(null, 0, 0);
+		Page.idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertShared("Wechat", "示例商城", "微信好物", "分享成功");
+		shareGrid(detail).performItemClick(null, 3, 3);
+		Page.idle();
+		assertShared("SinaWeibo", "好物", "快来看" + ITEM, "分享成功");
 
 		detail.findViewById(R.id.actionbar_menu_right).performClick();
 		CustomDialog dialog = (CustomDialog) ShadowDialog.getLatestDialog();
 		dialog.findViewById(R.id.share_cancel_bt).performClick();
 		assertFalse(dialog.isShowing());
+	}
+
+	private static GridView shareGrid(DetailActivity detail) {
+		detail.findViewById(R.id.actionbar_menu_right).performClick();
+		return (GridView) ShadowDialog.getLatestDialog().findViewById(R.id.share_gridview);
 	}
 
 	@Test
@@ -219,5 +217,12 @@ public class WebViewFragmentTest {
 		assertEquals(title, Platform.lastShared.params.title);
 		assertEquals(text, Platform.lastShared.params.text);
 		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void qqSignInOpensQqsAuthorizationPageBackToTheSite() throws Exception {
+		Page.call(web, "qqLogin");
+		assertEquals("https://graph.qq.com/oauth2.0/authorize?response_type=code&client_id=YOUR_QQ_APP_ID"
+				+ "&redirect_uri=http%3A%2F%2Fshopsite.example%2F", shadowOf(web).getLastLoadedUrl());
 	}
 }

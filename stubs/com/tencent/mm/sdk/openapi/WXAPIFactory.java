@@ -52,7 +52,6 @@ public class WXAPIFactory {
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.putExtra("appId", appId);
 			intent.putExtra("callerPackage", context.getPackageName());
-			intent.putExtra("transaction", req.transaction);
 			if (req instanceof SendAuth.Req) {
 				intent.putExtra("scope", ((SendAuth.Req) req).scope);
 				intent.putExtra("state", ((SendAuth.Req) req).state);
