@@ -69,7 +69,7 @@ public class ShareHelper {
 	 * Makes the view that lists the platforms; a tap on one shares to it and closes the dialog.
 	 */
 	public View createShareView(final Dialog dialog) {
-		View view = LayoutInflater.from(context).inflate(R.layout.sharedialog, null);
+		View view = LayoutInflater.from(dialog.getContext()).inflate(R.layout.sharedialog, null);
 		List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
 		for (int i = 0; i < PLATFORMS.length; i++) {
 			Map<String, Object> item = new HashMap<String, Object>();
@@ -78,7 +78,7 @@ public class ShareHelper {
 			items.add(item);
 		}
 		GridView grid = (GridView) view.findViewById(R.id.share_gridview);
-		grid.setAdapter(new SimpleAdapter(context, items, R.layout.share_item, new String[] { "icon", "name" },
+		grid.setAdapter(new SimpleAdapter(dialog.getContext(), items, R.layout.share_item, new String[] { "icon", "name" },
 				new int[] { R.id.share_item_icon, R.id.share_item_text }));
 		grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override

@@ -106,12 +106,13 @@ public class UpdateChecker {
 
 	void showProgressDialog() {
 		cancelled = false;
-		View view = LayoutInflater.from(context).inflate(R.layout.update_progress, null);
-		progressBar = (ProgressBar) view.findViewById(R.id.update_progress);
-		progressText = (TextView) view.findViewById(R.id.update_progress_text);
-		progressDialog = new AlertDialog.Builder(context).setTitle("正在下载").setView(view)
+		progressDialog = new AlertDialog.Builder(context).setTitle("正在下载")
 				.setNegativeButton("取消", new CancelClickListener(this))
 				.setOnCancelListener(new CancelListener(this)).create();
+		View view = LayoutInflater.from(progressDialog.getContext()).inflate(R.layout.update_progress, null);
+		progressBar = (ProgressBar) view.findViewById(R.id.update_progress);
+		progressText = (TextView) view.findViewById(R.id.update_progress_text);
+		progressDialog.setView(view);
 		progressDialog.show();
 		new Thread() {
 			@Override
