@@ -98,7 +98,15 @@ public class ShareHelper {
 
 	private void share(String name) {
 		boolean wechat = Wechat.NAME.equals(name) || WechatMoments.NAME.equals(name);
-		Map map = wechat ? defaultContent : shareContent;
+		share(context, name, wechat ? defaultContent : shareContent, listener);
+	}
+
+	/**
+	 * Shares the data of a page's share map to the named platform; the share dialog and the page's
+	 * own share calls both come here.
+	 */
+	public static void share(Context context, String name, Map map, PlatformActionListener listener) {
+		boolean wechat = Wechat.NAME.equals(name) || WechatMoments.NAME.equals(name);
 		String title = (String) map.get(titleKey);
 		String url = (String) map.get(urlKey);
 		String text = (String) map.get(textKey);

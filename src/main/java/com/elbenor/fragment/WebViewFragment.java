@@ -584,53 +584,22 @@ public class WebViewFragment extends Fragment implements Handler.Callback,
 
 	private void shareToWechatMoments(HashMap map) {
 		System.out.println("shareToWechatMoment......");
-		Platform.ShareParams sp = new Platform.ShareParams();
-		sp.setShareType(4);
-		sp.setTitle((String) map.get("title"));
-		sp.setUrl((String) map.get("url"));
-		sp.setImageUrl((String) map.get("pic"));
-		Platform weixin = ShareSDK.getPlatform(activity, WechatMoments.NAME);
-		weixin.setPlatformActionListener(this);
-		weixin.share(sp);
+		ShareHelper.share(activity, WechatMoments.NAME, map, this);
 	}
 
 	private void shareToWechat(HashMap map) {
 		System.out.println("shareToWechat......");
-		Platform.ShareParams sp = new Platform.ShareParams();
-		sp.setShareType(4);
-		sp.setTitle(activity.getString(R.string.app_name));
-		sp.setText((String) map.get("title"));
-		sp.setUrl((String) map.get("url"));
-		sp.setImageUrl((String) map.get("pic"));
-		Platform weixin = ShareSDK.getPlatform(activity, Wechat.NAME);
-		weixin.setPlatformActionListener(this);
-		weixin.share(sp);
+		ShareHelper.share(activity, Wechat.NAME, map, this);
 	}
 
 	private void shareToWeibo(HashMap map) {
 		System.out.println("shareweibo......");
-		Platform.ShareParams sp = new Platform.ShareParams();
-		sp.setTitle((String) map.get("title"));
-		sp.setImageUrl((String) map.get("pic"));
-		sp.setText((String) map.get("text") + (String) map.get("url"));
-		sp.setUrl((String) map.get("url"));
-		Platform weixin = ShareSDK.getPlatform(activity, SinaWeibo.NAME);
-		weixin.setPlatformActionListener(this);
-		weixin.share(sp);
+		ShareHelper.share(activity, SinaWeibo.NAME, map, this);
 	}
 
 	private void shareToQzone(HashMap map) {
 		System.out.println("shareqqzone......");
-		Platform.ShareParams sp = new Platform.ShareParams();
-		sp.setTitle((String) map.get("title"));
-		sp.setTitleUrl((String) map.get("url"));
-		sp.setImageUrl((String) map.get("pic"));
-		sp.setText((String) map.get("text"));
-		sp.setSiteUrl((String) map.get("url"));
-		sp.setSite("示例商城");
-		Platform weixin = ShareSDK.getPlatform(activity, QZone.NAME);
-		weixin.setPlatformActionListener(this);
-		weixin.share(sp);
+		ShareHelper.share(activity, QZone.NAME, map, this);
 	}
 
 	@Override
