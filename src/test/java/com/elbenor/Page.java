@@ -46,9 +46,9 @@ public class Page {
 		assertTrue(condition.getAsBoolean());
 	}
 
-	/** A new process: the page's share data and tip, kept in static fields, are gone. */
+	/** A new process: the page's tip, kept in static fields, is gone. */
 	public static void newProcess() throws Exception {
-		for (String name : new String[] { "tipDialogEnable", "tipText", "shareInfo", "shareWXInfo" }) {
+		for (String name : new String[] { "tipDialogEnable", "tipText" }) {
 			Field field = WebViewFragment.class.getDeclaredField(name);
 			field.setAccessible(true);
 			field.set(null, name.equals("tipDialogEnable") ? (Object) false : null);

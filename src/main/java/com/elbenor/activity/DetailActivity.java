@@ -34,7 +34,9 @@ public class DetailActivity extends FragmentActivity implements View.OnClickList
 		String url = intent.getStringExtra("url");
 		contentType = intent.getIntExtra("type", 0);
 		
-		showContent(url, contentType);
+		// A fragment restored from saved state is kept, with its page's share data.
+		webFragment = (WebViewFragment) fragmentManager.findFragmentById(R.id.detail_content);
+		if (webFragment == null) showContent(url, contentType);
 	}
 	
 	private void showContent(String url,int type){

@@ -35,8 +35,8 @@ public class MainActivity extends FragmentActivity {
 	 * Static, so the double-back exit state is shared across instances and persists while the
 	 * process lives.
 	 */
-	static Boolean exitPending = false;
-	static Boolean timerExpired = false;
+	static volatile Boolean exitPending = false;
+	static volatile Boolean timerExpired = false;
 	private Activity activity;
 	
 	Timer exitTimer = new Timer();
@@ -65,8 +65,10 @@ public class MainActivity extends FragmentActivity {
 		fragmentManager = getSupportFragmentManager();
 		
 		// The fragment must exist before the tab group and the listeners are set up, because both
-		// reach it through webFragment.
-		initWebFragment();
+		// reach it through webFragment. A fragment restored from saved state is kept, with its page's
+		// share data.
+		webFragment = (WebViewFragment) fragmentManager.findFragmentById(R.id.main_content);
+		if (webFragment == null) initWebFragment();
 		initTabGroup();
 		
 		// 反馈

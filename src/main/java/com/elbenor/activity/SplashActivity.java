@@ -51,4 +51,10 @@ public class SplashActivity extends Activity {
 		super.onPause();
 		f.a(this);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+	}
 }

@@ -81,8 +81,8 @@ public class WebViewFragment extends Fragment implements Handler.Callback,
 	private OnLoginStateListener loginListener;
 	private static boolean tipDialogEnable = false;
 	private static String tipText = null;
-	private static Map shareInfo = null;
-	private static Map shareWXInfo = null;
+	private volatile Map shareInfo = null;
+	private volatile Map shareWXInfo = null;
 	
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -386,21 +386,23 @@ public class WebViewFragment extends Fragment implements Handler.Callback,
 		@JavascriptInterface
 		public void setShareData_web(String title, String url, String pic,
 				String text) {
-			shareInfo = new HashMap();
-			shareInfo.put(ShareHelper.titleKey, title);
-			shareInfo.put(ShareHelper.urlKey, url);
-			shareInfo.put(ShareHelper.picKey, pic);
-			shareInfo.put(ShareHelper.textKey, text);
+			Map map = new HashMap();
+			map.put(ShareHelper.titleKey, title);
+			map.put(ShareHelper.urlKey, url);
+			map.put(ShareHelper.picKey, pic);
+			map.put(ShareHelper.textKey, text);
+			shareInfo = map;
 		}
 
 		@JavascriptInterface
 		public void setShareData_wx(String title, String url, String pic,
 				String text) {
-			shareWXInfo = new HashMap();
-			shareWXInfo.put(ShareHelper.titleKey, title);
-			shareWXInfo.put(ShareHelper.urlKey, url);
-			shareWXInfo.put(ShareHelper.picKey, pic);
-			shareWXInfo.put(ShareHelper.textKey, text);
+			Map map = new HashMap();
+			map.put(ShareHelper.titleKey, title);
+			map.put(ShareHelper.urlKey, url);
+			map.put(ShareHelper.picKey, pic);
+			map.put(ShareHelper.textKey, text);
+			shareWXInfo = map;
 		}
 
 		@JavascriptInterface

@@ -192,6 +192,20 @@ public class WebViewFragmentTest {
 	}
 
 	@Test
+	public void anEarlierDetailPageSharesItsOwnData() throws Exception {
+		DetailActivity[] details = new DetailActivity[2];
+		for (int i = 0; i < 2; i++) {
+			details[i] = Robolectric.buildActivity(DetailActivity.class, new Intent().putExtra("url", "item.html")).setup().get();
+			WebView page = ((PullToRefreshWebView) details[i].findViewById(R.id.pulltorefresh_webview_foods)).getRefreshableView();
+			Page.call(page, "setShareData_web", "好物" + i, ITEM, "http://shopsite.example/item.png", "快来看");
+			Page.call(page, "setShareData_wx", "好物" + i, ITEM, "http://shopsite.example/item.png", "快来看");
+		}
+		shareGrid(details[0]).performItemClick(null, 0, 0);
+		Page.idle();
+		assertShared("Wechat", "示例商城", "好物0", "分享成功");
+	}
+
+	@Test
 	public void pageSharesGoToTheirPlatformAndTheResultShows() throws Exception {
 		Page.call(web, "shareweixin", "好物", ITEM, "http://shopsite.example/p.png");
 		assertShared("Wechat", "示例商城", "好物", "分享成功");

@@ -18,10 +18,10 @@ class UserInfoListener implements Response.Listener<JSONObject> {
 
     @Override
     public void onResponse(JSONObject userInfo) {
-        AppUtils.showToast(activity.activity, "\u5fae\u4fe1\u767b\u5f55\u6210\u529f", Toast.LENGTH_SHORT);
         try {
             // 仅校验响应中含有 unionid
             userInfo.getString("unionid");
+            AppUtils.showToast(activity.activity, "\u5fae\u4fe1\u767b\u5f55\u6210\u529f", Toast.LENGTH_SHORT);
             Intent intent = new Intent();
             intent.putExtra("json", userInfo.toString());
             intent.setAction("wechat_login");

@@ -66,6 +66,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     //发送成功
                     requestAccessToken(response.code);
                     break;
+                default:
+                    activity.finish();
+                    break;
             }
         } catch (ClassCastException e) {
             switch (resp.errCode) {
