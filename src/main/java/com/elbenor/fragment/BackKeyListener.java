@@ -13,7 +13,7 @@ class BackKeyListener implements View.OnKeyListener{
 
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
-		boolean a = false;
+		boolean handled = false;
 		if (event.getAction() == 0) {
 			switch (keyCode) {
 			case 4:
@@ -22,13 +22,13 @@ class BackKeyListener implements View.OnKeyListener{
 				} else {
 					fragment.activity.finish();
 				}
-				a = true;
+				handled = true;
 				break;
 			default:
 				break;
 			}
 		}
-		return a;
+		return handled;
 	}
 	
 }

@@ -99,12 +99,12 @@ public class WebViewFragment extends Fragment implements Handler.Callback,
 	
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
-		DataMap data1 = new DataMap();
-		data1.setMap(shareInfo);
-		outState.putSerializable("shareInfo",data1);
-		DataMap data2 = new DataMap();
-		data2.setMap(shareWXInfo);
-		outState.putSerializable("shareWXInfo", data2);
+		DataMap shareData = new DataMap();
+		shareData.setMap(shareInfo);
+		outState.putSerializable("shareInfo",shareData);
+		DataMap shareWXData = new DataMap();
+		shareWXData.setMap(shareWXInfo);
+		outState.putSerializable("shareWXInfo", shareWXData);
 		outState.putBoolean("tipDialogEnable", tipDialogEnable);
 		outState.putString("tipText", tipText);
 		super.onSaveInstanceState(outState);
@@ -258,13 +258,13 @@ public class WebViewFragment extends Fragment implements Handler.Callback,
 			AppUtils.showToast(activity, "请稍等，正在努力加载", 0);
 			return;
 		}
-		CustomDialog CustomDialog = new CustomDialog(activity, R.style.MyDialog);
+		CustomDialog dialog = new CustomDialog(activity, R.style.MyDialog);
 		ShareHelper shareHelper = ShareHelper.getInstance(activity);
 		shareHelper.setShareContent(shareInfo);
 		shareHelper.setDefaultContent(shareWXInfo);
 		shareHelper.setListener(this);
-		CustomDialog.setContent(shareHelper);
-		CustomDialog.show();
+		dialog.setContent(shareHelper);
+		dialog.show();
 	}
 	
 	public void setLoginListener(OnLoginStateListener listener) {
@@ -413,9 +413,9 @@ public class WebViewFragment extends Fragment implements Handler.Callback,
 
 		@JavascriptInterface
 		public void qqLogin() {
-			QqLogin tencent = QqLogin
+			QqLogin qqLogin = QqLogin
 					.getInstance(activity, webView);
-			tencent.authorize();
+			qqLogin.authorize();
 		}
 
 		@JavascriptInterface
@@ -423,10 +423,10 @@ public class WebViewFragment extends Fragment implements Handler.Callback,
 			System.out.println(" 微信登陆 ");
 			if (MyApp.wxApi.isWXAppInstalled()) {
 				// 有可用的微信客户端
-				final SendAuth.Req wx_req3 = new SendAuth.Req();
-				wx_req3.scope = "snsapi_userinfo";
-				wx_req3.state = "demo_shop";
-				MyApp.wxApi.sendReq(wx_req3);
+				final SendAuth.Req req = new SendAuth.Req();
+				req.scope = "snsapi_userinfo";
+				req.state = "demo_shop";
+				MyApp.wxApi.sendReq(req);
 			} else {
 				handler.sendEmptyMessage(25);
 			}
