@@ -14,9 +14,9 @@ class BackKeyListener implements View.OnKeyListener{
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean handled = false;
-		if (event.getAction() == 0) {
+		if (event.getAction() == KeyEvent.ACTION_DOWN) {
 			switch (keyCode) {
-			case 4:
+			case KeyEvent.KEYCODE_BACK:
 				if (fragment.webView.canGoBack()) {
 					fragment.webView.goBack();
 				} else {

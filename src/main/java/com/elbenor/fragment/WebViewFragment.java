@@ -159,11 +159,11 @@ public class WebViewFragment extends Fragment implements Handler.Callback,
 			// webView
 			pullToRefresh = (PullToRefreshWebView) rootView
 					.findViewById(R.id.pulltorefresh_webview_foods);
-			webView = (MyWebView) pullToRefresh.getRefreshableView();
+			webView = pullToRefresh.getRefreshableView();
 			webView.addJavascriptInterface(jsBridge, "android");
 			MyWebViewClient webViewClient = new MyWebViewClient(getActivity());
-			webViewClient.setPageCallback((PageCallback) this);
-			webViewClient.setPageLoadListener((PageLoadListener) this);
+			webViewClient.setPageCallback(this);
+			webViewClient.setPageLoadListener(this);
 			webView.setWebViewClient(webViewClient);
 			MyWebChromeClient webChromeClient = new MyWebChromeClient(getActivity());
 			webChromeClient.setChromeCallback(this);
@@ -255,7 +255,7 @@ public class WebViewFragment extends Fragment implements Handler.Callback,
 
 	public void showShareDialog() {
 		if(shareInfo == null || shareWXInfo == null){
-			AppUtils.showToast(activity, "请稍等，正在努力加载", 0);
+			AppUtils.showToast(activity, "请稍等，正在努力加载", Toast.LENGTH_SHORT);
 			return;
 		}
 		CustomDialog dialog = new CustomDialog(activity, R.style.MyDialog);
@@ -567,13 +567,13 @@ public class WebViewFragment extends Fragment implements Handler.Callback,
 			reloadPage();
 			break;
 		case 12:
-			Toast.makeText(activity, "分享成功", 0).show();
+			Toast.makeText(activity, "分享成功", Toast.LENGTH_SHORT).show();
 			break;
 		case 23:
-			Toast.makeText(activity, "分享失败", 0).show();
+			Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
 			break;
 		case 24:
-			Toast.makeText(activity, "分享取消", 0).show();
+			Toast.makeText(activity, "分享取消", Toast.LENGTH_SHORT).show();
 			break;
 		case 25:
 			AppUtils.showToast(activity, "手机尚未安装微信", Toast.LENGTH_LONG);

@@ -55,7 +55,7 @@ public class UpdateInfo implements Serializable{
 	 * far is returned.
 	 */
 	public static UpdateInfo parse(InputStream is) throws IOException {
-		org.xmlpull.v1.XmlPullParser parser = Xml.newPullParser();
+		XmlPullParser parser = Xml.newPullParser();
 		UpdateInfo updateInfo = null;
 		try {
 			parser.setInput(is, "UTF-8");

@@ -3,6 +3,7 @@ package com.elbenor.flsq.wxapi;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.Toast;
 
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -54,12 +55,12 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             switch (response.errCode) {
                 case ErrCode.ERR_USER_CANCEL:
                     //发送取消
-                    AppUtils.showToast(this, "\u5fae\u4fe1\u767b\u9646\u5df2\u88ab\u53d6\u6d88", 0);
+                    AppUtils.showToast(this, "\u5fae\u4fe1\u767b\u9646\u5df2\u88ab\u53d6\u6d88", Toast.LENGTH_SHORT);
                     activity.finish();
                     break;
                 case ErrCode.ERR_AUTH_DENIED:
                     //发送被拒绝
-                    AppUtils.showToast(this, "\u5fae\u4fe1\u767b\u9646\u5df2\u88ab\u53d6\u6d88", 0);
+                    AppUtils.showToast(this, "\u5fae\u4fe1\u767b\u9646\u5df2\u88ab\u53d6\u6d88", Toast.LENGTH_SHORT);
                     activity.finish();
                     break;
                 case ErrCode.ERR_OK:
@@ -73,10 +74,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
         } catch (ClassCastException e) {
             switch (resp.errCode) {
                 case ErrCode.ERR_OK:
-                    AppUtils.showToast(this, "\u5206\u4eab\u6210\u529f", 0);
+                    AppUtils.showToast(this, "\u5206\u4eab\u6210\u529f", Toast.LENGTH_SHORT);
                     break;
                 case ErrCode.ERR_USER_CANCEL:
-                    AppUtils.showToast(this, "\u5df2\u53d6\u6d88\u64cd\u4f5c", 0);
+                    AppUtils.showToast(this, "\u5df2\u53d6\u6d88\u64cd\u4f5c", Toast.LENGTH_SHORT);
                     break;
             }
             finish();
